@@ -113,7 +113,14 @@ public class JsonPDF
         writeToFileVar = Var.internPrivate("json-to-pdf.core", "-writeToFile");
         writeToStreamVar = Var.internPrivate("json-to-pdf.core", "-writeToStream");
         // Loads the Clojure namespace that implements these methods
-        Util.loadWithClass("/json_to_pdf/core", org.miredex.JsonPDF.class);
+        try
+        {
+            Util.loadWithClass("/json_to_pdf/core", org.miredex.JsonPDF.class);
+        }
+        catch(Throwable throwable)
+        {
+            throw (RuntimeException) Util.sneakyThrow(throwable);
+        }
     }
 
     private static final Var mainVar;
