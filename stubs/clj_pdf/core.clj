@@ -23,7 +23,7 @@
         table (PdfPTable. (float-array widths))]
     (.setWidthPercentage table (float 100))
     (doseq [row rows x row]
-      (.addCell table (if (string? x) x (element x))))
+      (.addCell table (render x)))
     table))
 
 (defmethod element :pdf-cell [el]
