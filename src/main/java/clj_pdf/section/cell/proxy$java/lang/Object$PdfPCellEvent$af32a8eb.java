@@ -1,7 +1,6 @@
 package clj_pdf.section.cell.proxy$java.lang;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -27,7 +26,7 @@ public class Object$PdfPCellEvent$af32a8eb implements IProxy, PdfPCellEvent
 
     public void __updateClojureFnMappings(IPersistentMap map)
     {
-        __clojureFnMap = (IPersistentMap) ((IPersistentCollection) __clojureFnMap).cons(map);
+        __clojureFnMap = (IPersistentMap) __clojureFnMap.cons(map);
     }
 
     public IPersistentMap __getClojureFnMappings()
@@ -66,13 +65,12 @@ public class Object$PdfPCellEvent$af32a8eb implements IProxy, PdfPCellEvent
         }
     }
 
-    public void cellLayout(final PdfPCell cell, final Rectangle rectangle, final PdfContentByte pdfContentByte[])
+    public void cellLayout(final PdfPCell cell, final Rectangle rectangle, final PdfContentByte canvases[])
     {
         IFn f = (IFn) RT.get(__clojureFnMap, "cellLayout");
         if(f != null)
         {
-            f.invoke(this, cell, rectangle, pdfContentByte);
-            return;
+            f.invoke(this, cell, rectangle, canvases);
         } else
         {
             throw new UnsupportedOperationException("cellLayout");
