@@ -71,7 +71,6 @@ public class JsonPDF
         } else
         {
             ((IFn)impl).applyTo(RT.seq(args));
-            return;
         }
     }
 
@@ -85,7 +84,6 @@ public class JsonPDF
         } else
         {
             ((IFn)impl).invoke(inputFile, outputFile, pageEvents);
-            return;
         }
     }
 
@@ -99,7 +97,6 @@ public class JsonPDF
         } else
         {
             ((IFn)impl).invoke(inputStream, outputStream, pageEvents);
-            return;
         }
     }
 
