@@ -16,7 +16,7 @@
 (defmethod element :paragraph [el]
   (let [[{:keys [size style]} strings] (split-opts el)]
     (Paragraph. (apply str strings)
-                (Font. Font/HELVETICA (float (or size 12)) (Font/getStyleValue (str style))))))
+                (Font. Font/HELVETICA (float (or size Font/DEFAULTSIZE)) (Font/getStyleValue (str style))))))
 
 (defmethod element :pdf-table [el]
   (let [[_ [widths & rows]] (split-opts el)
